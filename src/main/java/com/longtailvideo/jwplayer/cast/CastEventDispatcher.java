@@ -55,6 +55,10 @@ public final class CastEventDispatcher implements VideoCastConsumer {
 
     @Override
     public final void onApplicationStatusChanged(final String appStatus) {
+        for(CastEvents.ApplicationListener listener : this.applicationListeners) {
+            listener.onApplicationStatusChanged(appStatus);
+        }
+
     }
 
     @Override
@@ -226,8 +230,9 @@ public final class CastEventDispatcher implements VideoCastConsumer {
     }
 
     /**
-     * Not an override; forwards only the device and drops the route info.
+     * Forwards only the device and drops the route info.
      */
+    @Override
     public final void onDeviceSelected(final CastDevice device, final MediaRouter.RouteInfo info) {
         for(CastEvents.DeviceListener listener : this.deviceListeners) {
             listener.onDeviceSelected(device);

@@ -1,0 +1,8 @@
+package com.longtailvideo.jwplayer.core;
+
+/**
+ * Playback states of the player.
+ */
+public enum PlayerState {
+    IDLE, BUFFERING, PLAYING, PAUSED
+}
