@@ -20,14 +20,6 @@ public class MediaInfo {
         return contentId;
     }
 
-    public String getContentType() {
-        return contentType;
-    }
-
-    public MediaMetadata getMetadata() {
-        return metadata;
-    }
-
     public List<MediaTrack> getMediaTracks() {
         return mediaTracks;
     }

@@ -9,12 +9,4 @@ public class MediaMetadata {
         this.title = title;
         this.image = image;
     }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getImage() {
-        return image;
-    }
 }

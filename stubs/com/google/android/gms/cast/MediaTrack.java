@@ -13,8 +13,4 @@ public class MediaTrack {
     public long getId() {
         return id;
     }
-
-    public String getContentId() {
-        return contentId;
-    }
 }

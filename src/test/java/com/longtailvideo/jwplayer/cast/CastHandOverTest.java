@@ -1,0 +1,151 @@
+package com.longtailvideo.jwplayer.cast;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.google.android.gms.cast.CastDevice;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
+import com.jwplayer.opensourcedemo.MainActivity;
+import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.core.PlayerController;
+import com.longtailvideo.jwplayer.core.PlayerState;
+import com.longtailvideo.jwplayer.core.providers.BasePlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastHandOverTest {
+    private static final String SINTEL = "https://example.com/media/sintel.mp4";
+
+    private JWPlayerView view;
+    private PlayerController controller;
+    private BasePlayer local;
+    private CastPlayer cast;
+    private VideoCastManager device;
+
+    @Before
+    public void startDemo() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        view = (JWPlayerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        controller = view.controller;
+        local = controller.getProvider(0);
+        cast = (CastPlayer) controller.getProvider(1);
+        device = cast.castManager.videoCastManager;
+    }
+
+    @Test
+    public void launchedReceiverIsDisconnectedByTheLicenceCheck() throws Exception {
+        local.play();
+        local.seek(12);
+        device.selectDevice(new CastDevice("Living Room"));
+        assertEquals("player", cast.id);
+
+        device.launchApplication();
+        assertEquals(0, controller.model.providerId);
+        assertThrows(NoConnectionException.class, device::isRemoteMediaLoaded);
+        assertEquals("sc {cd=0}", ShadowLog.getLogsForTag("AnalyticsSender").get(0).msg);
+    }
+
+    @Test
+    public void castPlayerPlaysPausesSeeksAndCompletesOnTheDevice() throws Exception {
+        device.selectDevice(new CastDevice("Living Room"));
+        controller.setProvider(1);
+        cast.load("player", SINTEL, null, null, 5F);
+        await(() -> script().startsWith("triggerEvent('itemLoaded', 'player', 5, 0)"));
+        assertEquals(SINTEL, device.getRemoteMediaInformation().getContentId());
+        assertTrue(device.isRemoteMediaPlaying());
+
+        device.setStreamDuration(60000);
+        cast.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(7000, controller.model.position);
+        assertEquals("triggerEvent('time', 'player', 7.0, 60.0);", script());
+
+        cast.pause();
+        assertEquals(PlayerState.PAUSED, controller.model.state);
+        cast.seek(30);
+        assertTrue(device.isRemoteMediaPlaying());
+        assertEquals(30000, device.getRemoteMediaPlayer().getApproximateStreamPosition());
+        assertEquals("triggerEvent('seeked', 'player');", script());
+
+        device.finishStream();
+        assertEquals("triggerEvent('stateChange', 'player', 'states.COMPLETE');", script());
+    }
+
+    @Test
+    public void castPlayerActivatesOnlyCaptionsTheDeviceHas() throws Exception {
+        device.selectDevice(new CastDevice("Living Room"));
+        cast.load("player", SINTEL, null, null, 0F);
+        await(() -> device.getMediaStatus() != null);
+        cast.setCaptionTrack(2);
+        assertArrayEquals(new long[0], device.getMediaStatus().getActiveTrackIds());
+        cast.setCaptionTrack(1);
+        assertArrayEquals(new long[] {1}, device.getMediaStatus().getActiveTrackIds());
+        cast.setCaptionTrack(0);
+        assertArrayEquals(new long[0], device.getMediaStatus().getActiveTrackIds());
+    }
+
+    @Test
+    public void disconnectResumesLocalPlaybackAtTheCastPosition() {
+        ShadowVideoView video = shadowOf((VideoView) view.getChildAt(0));
+        device.selectDevice(new CastDevice("Living Room"));
+        controller.setProvider(1);
+        controller.model.position = 42000;
+        device.disconnect();
+        assertEquals(0, controller.model.providerId);
+        await(() -> video.getCurrentVideoState() == ShadowVideoView.START);
+        assertEquals(42000, local.getPosition());
+
+        local.pause();
+        controller.setProvider(1);
+        controller.model.position = 50000;
+        device.disconnect();
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        assertEquals(50000, local.getPosition());
+    }
+
+    @Test
+    public void unsupportedMediaAndNewItemsWhileCastingAreReportedToTheWebPlayer() {
+        cast.load("player", "https://example.com/media/clip.flv", null, null, 0F);
+        assertEquals("triggerEvent('error', 'player', 'Unable to Cast: Media format is unsupported.');", script());
+
+        controller.setProvider(1);
+        controller.model.position = 9000;
+        cast.setIndex(1);
+        assertEquals(0, controller.model.position);
+        assertTrue(script().contains(".jw-icon-cc').style.display = 'none'"));
+    }
+
+    private String script() {
+        shadowOf(Looper.getMainLooper()).idle();
+        String script = shadowOf((WebView) view.getChildAt(1)).getLastEvaluatedJavascript();
+        return script == null ? "" : script;
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+    }
+}
