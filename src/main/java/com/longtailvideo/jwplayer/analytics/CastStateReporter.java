@@ -9,8 +9,4 @@ public final class CastStateReporter {
     public void setCasting(boolean casting) {
         this.casting = casting;
     }
-
-    public boolean isCasting() {
-        return casting;
-    }
 }

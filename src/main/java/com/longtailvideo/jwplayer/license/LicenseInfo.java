@@ -17,6 +17,6 @@ public final class LicenseInfo {
         } catch (PackageManager.NameNotFoundException exception) {
             exception.printStackTrace();
         }
-        this.key = metaData == null ? null : metaData.getString("com.longtailvideo.jwplayer.LICENSE_KEY");
+        this.key = metaData == null ? null : metaData.getString("license_key");
     }
 }

@@ -66,9 +66,9 @@ public class VideoCastManager {
         checkConnectivity();
         RemoteMediaPlayer player = new RemoteMediaPlayer();
         player.moveTo(positionMs, autoPlay);
-        media = info;
-        remoteMediaPlayer = player;
         activeTracks = new long[0];
+        remoteMediaPlayer = player;
+        media = info;
         update(autoPlay ? MediaStatus.PLAYER_STATE_PLAYING : MediaStatus.PLAYER_STATE_PAUSED, 0);
         for (VideoCastConsumer consumer : consumers) {
             consumer.onMediaLoadResult(0);
