@@ -314,6 +314,7 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
             }
 
             this.castLabel.setText("Casting to: " + this.selectedDevice.getFriendlyName());
+            this.playerView.removeView(this.castOverlay);
             this.playerView.addView(this.castOverlay);
         } else {
             this.playerView.removeView(this.castOverlay);

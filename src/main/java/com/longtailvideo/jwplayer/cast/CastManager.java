@@ -17,7 +17,7 @@ import java.util.List;
  */
 public final class CastManager {
     public final VideoCastManager videoCastManager = new VideoCastManager();
-    private final CastEventDispatcher dispatcher = new CastEventDispatcher();
+    final CastEventDispatcher dispatcher = new CastEventDispatcher();
 
     public CastManager() {
         videoCastManager.addVideoCastConsumer(dispatcher);

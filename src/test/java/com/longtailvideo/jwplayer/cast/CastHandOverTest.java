@@ -2,6 +2,7 @@ package com.longtailvideo.jwplayer.cast;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.android.gms.cast.CastDevice;
@@ -54,13 +56,20 @@ public class CastHandOverTest {
     @Test
     public void launchedReceiverIsDisconnectedByTheLicenceCheck() throws Exception {
         local.play();
-        local.seek(12);
         device.selectDevice(new CastDevice("Living Room"));
         assertEquals("player", cast.id);
 
         device.launchApplication();
         assertEquals(0, controller.model.providerId);
+        assertEquals(PlayerState.IDLE, controller.model.state);
         assertThrows(NoConnectionException.class, device::isRemoteMediaLoaded);
+        device.disconnect();
+        assertEquals("Casting to: Living Room", overlayLabel());
+
+        device.selectDevice(new CastDevice("Kitchen"));
+        device.launchApplication();
+        assertEquals("Casting to: Kitchen", overlayLabel());
+        assertEquals(1, ShadowLog.getLogsForTag("AnalyticsSender").size());
         assertEquals("sc {cd=0}", ShadowLog.getLogsForTag("AnalyticsSender").get(0).msg);
     }
 
@@ -84,6 +93,9 @@ public class CastHandOverTest {
         cast.seek(30);
         assertTrue(device.isRemoteMediaPlaying());
         assertEquals(30000, device.getRemoteMediaPlayer().getApproximateStreamPosition());
+        assertEquals("triggerEvent('seeked', 'player');", script());
+        cast.stop();
+        assertFalse(device.isRemoteMediaLoaded());
         assertEquals("triggerEvent('seeked', 'player');", script());
 
         device.finishStream();
@@ -123,15 +135,33 @@ public class CastHandOverTest {
     }
 
     @Test
-    public void unsupportedMediaAndNewItemsWhileCastingAreReportedToTheWebPlayer() {
+    public void loadFailuresAndNewItemsWhileCastingAreReportedToTheWebPlayer() {
         cast.load("player", "https://example.com/media/clip.flv", null, null, 0F);
         assertEquals("triggerEvent('error', 'player', 'Unable to Cast: Media format is unsupported.');", script());
+        cast.load("player", SINTEL, null, null, 0F);
+        String noConnection = "triggerEvent('error', 'player', 'Loading failed: No connection to Chromecast. Try reconnecting.');";
+        await(() -> script().equals(noConnection));
+        assertEquals(-1, cast.getPosition());
+        assertEquals(-1, cast.getDuration());
+
+        cast.castManager.dispatcher.onMediaLoadResult(2103);
+        assertEquals(noConnection, script());
+        cast.castManager.dispatcher.onMediaLoadResult(2100);
+        assertEquals("triggerEvent('error', 'player', '2100 Loading failed. Please try again.');", script());
+        cast.castManager.dispatcher.onMediaLoadResult(7);
+        assertEquals("triggerEvent('error', 'player', '7 Loading failed. Please try again.');", script());
 
         controller.setProvider(1);
         controller.model.position = 9000;
         cast.setIndex(1);
+        assertEquals(1, controller.model.currentIndex);
         assertEquals(0, controller.model.position);
         assertTrue(script().contains(".jw-icon-cc').style.display = 'none'"));
+    }
+
+    private String overlayLabel() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) ((ViewGroup) view.getChildAt(2)).getChildAt(0)).getText().toString();
     }
 
     private String script() {

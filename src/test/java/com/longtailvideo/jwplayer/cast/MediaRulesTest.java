@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.libraries.cast.companionlibrary.cast.exceptions.NoConnectionException;
 import com.longtailvideo.jwplayer.configuration.PlayerConfig;
 import com.longtailvideo.jwplayer.media.captions.Caption;
 import com.longtailvideo.jwplayer.media.playlists.MediaSource;
@@ -39,12 +40,13 @@ public class MediaRulesTest {
     @Test
     public void loadMediaPicksTheFileOrTheFirstPlayableSource() throws Exception {
         CastManager manager = new CastManager();
-        manager.videoCastManager.selectDevice(new CastDevice("Living Room"));
         PlaylistItem bySources = new PlaylistItem(null, "B", null,
                 Arrays.asList(new MediaSource("b.flv", "flv"), new MediaSource("b.webm", "webm")), Collections.emptyList());
         PlaylistItem unplayable = new PlaylistItem(null, "C", null,
                 Arrays.asList(new MediaSource("c.flv", "flv")), Collections.emptyList());
         PlayerConfig playlist = new PlayerConfig(Arrays.asList(bySources, unplayable));
+        assertThrows(NoConnectionException.class, () -> manager.loadMedia(playlist, false, 0, 0));
+        manager.videoCastManager.selectDevice(new CastDevice("Living Room"));
 
         manager.loadMedia(playlist, false, 0, 0);
         assertEquals("b.webm", manager.videoCastManager.getRemoteMediaInformation().getContentId());
