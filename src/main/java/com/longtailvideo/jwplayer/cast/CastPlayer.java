@@ -1,6 +1,7 @@
 package com.longtailvideo.jwplayer.cast;
 
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.cast.RemoteMediaPlayer;
 import com.google.android.libraries.cast.companionlibrary.cast.exceptions.CastException;
@@ -12,6 +13,7 @@ import com.longtailvideo.jwplayer.core.timers.ProgressTimer;
 import com.longtailvideo.jwplayer.media.playlists.MediaSource;
 import com.longtailvideo.jwplayer.media.playlists.PlaylistItem;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -94,13 +96,13 @@ public final class CastPlayer extends BasePlayer {
                 if (this.castManager.isRemoteMediaPlaying()) {
                     this.castManager.seek((((int) time) * 1000));
                 } else {
-                    this.castManager.videoCastManager.play();
+                    this.play();
                     this.castManager.seek((((int) time) * 1000));
                 }
 
                 this.controller.executeScript("triggerEvent('seeked', '" + this.id + "');");
             }
-        } catch (CastException | TransientNetworkDisconnectionException | NoConnectionException exception) {
+        } catch (TransientNetworkDisconnectionException | NoConnectionException exception) {
             exception.printStackTrace();
         }
 
@@ -149,7 +151,7 @@ public final class CastPlayer extends BasePlayer {
             // remote track has that id.
             if (index > 0) {
                 MediaInfo info = this.castManager.videoCastManager.getRemoteMediaInformation();
-                List<MediaTrack> tracks = info.getMediaTracks();
+                List<MediaTrack> tracks = info == null ? Collections.<MediaTrack>emptyList() : info.getMediaTracks();
                 Iterator<MediaTrack> iterator = tracks.iterator();
 
                 while(iterator.hasNext()) {
@@ -233,13 +235,14 @@ public final class CastPlayer extends BasePlayer {
         public final void run() {
             try {
                 // Polls every 200 ms until the player state is 1 or the media status is null.
-                while(CastPlayer.this.castManager.videoCastManager.getMediaStatus() != null && CastPlayer.this.castManager.videoCastManager.getMediaStatus().getPlayerState() != 1) {
+                MediaStatus status;
+                while((status = CastPlayer.this.castManager.videoCastManager.getMediaStatus()) != null && status.getPlayerState() != 1) {
                     sleep(200L);
                 }
 
                 MediaInfo info = buildMediaInfo(this.mediaUrl, this.config);
                 CastPlayer.this.castManager.videoCastManager.loadMedia(info, this.autoPlay, this.startPositionMs);
-            } catch (InterruptedException exception) {
+            } catch (InterruptedException | IllegalArgumentException exception) {
                 CastPlayer.this.controller.reportError(CastPlayer.this.id, "Loading failed.", exception);
                 exception.printStackTrace();
             } catch (TransientNetworkDisconnectionException | NoConnectionException exception) {
@@ -267,7 +270,7 @@ public final class CastPlayer extends BasePlayer {
                 }
             }
 
-            // The exception is not caught by run, so it ends the load thread.
+            // run reports the exception as a failed load.
             throw new IllegalArgumentException("Could not build MediaInfo for: " + url);
         }
     }

@@ -92,11 +92,16 @@ public class CastHandOverTest {
         assertEquals(PlayerState.PAUSED, controller.model.state);
         cast.seek(30);
         assertTrue(device.isRemoteMediaPlaying());
+        assertEquals(PlayerState.PLAYING, controller.model.state);
         assertEquals(30000, device.getRemoteMediaPlayer().getApproximateStreamPosition());
         assertEquals("triggerEvent('seeked', 'player');", script());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String time = "triggerEvent('time', 'player', 31.0, 60.0);";
+        assertEquals(time, script());
         cast.stop();
         assertFalse(device.isRemoteMediaLoaded());
-        assertEquals("triggerEvent('seeked', 'player');", script());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(time, script());
 
         device.finishStream();
         assertEquals("triggerEvent('stateChange', 'player', 'states.COMPLETE');", script());
@@ -138,6 +143,8 @@ public class CastHandOverTest {
     public void loadFailuresAndNewItemsWhileCastingAreReportedToTheWebPlayer() {
         cast.load("player", "https://example.com/media/clip.flv", null, null, 0F);
         assertEquals("triggerEvent('error', 'player', 'Unable to Cast: Media format is unsupported.');", script());
+        cast.load("player", "https://example.com/media/unknown.mp4", null, null, 0F);
+        await(() -> script().equals("triggerEvent('error', 'player', 'Loading failed.');"));
         cast.load("player", SINTEL, null, null, 0F);
         String noConnection = "triggerEvent('error', 'player', 'Loading failed: No connection to Chromecast. Try reconnecting.');";
         await(() -> script().equals(noConnection));
