@@ -136,7 +136,7 @@ public final class CastEventDispatcher implements VideoCastConsumer {
     }
 
     @Override
-    public final void onMediaQueueUpdated(final List<MediaQueueItem> list, final MediaQueueItem item, final int complicated, final boolean hellno) {
+    public final void onMediaQueueUpdated(final List<MediaQueueItem> queueItems, final MediaQueueItem item, final int repeatMode, final boolean shuffle) {
     }
 
     @Override
