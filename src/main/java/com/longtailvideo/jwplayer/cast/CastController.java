@@ -48,7 +48,7 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
     public PlayerController player;
 
     private JWPlayerView playerView;
-    private CastAwarePlayer castPlayer;
+    private CastAwarePlayer localPlayer;
     private RelativeLayout castOverlay;
     private TextView castLabel;
 
@@ -94,12 +94,12 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
 
         BasePlayer provider = player.getProvider(player.model.providerId);
         if (provider instanceof CastAwarePlayer) {
-            this.castPlayer = (CastAwarePlayer)provider;
+            this.localPlayer = (CastAwarePlayer)provider;
             boolean playing = false;
             // Local playback is stopped only when playing or buffering, and that state decides
             // whether the cast device starts playing on load.
             if (this.playerModel.state == PlayerState.PLAYING || this.playerModel.state == PlayerState.BUFFERING) {
-                this.castPlayer.stop();
+                this.localPlayer.stop();
                 playing = true;
             }
 
@@ -128,7 +128,7 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
                 }
                 this.playerStats.setCasting(true);
             } catch (UnsupportedMediaException exception) {
-                this.player.reportError(this.castPlayer.id, "Unable to Cast: Unsupported Media.", exception);
+                this.player.reportError(this.localPlayer.id, "Unable to Cast: Unsupported Media.", exception);
             } catch (TransientNetworkDisconnectionException | NoConnectionException exception) {
                 this.castManager.disconnect();
             }
@@ -204,16 +204,16 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
     @Override
     public final void onDeviceSelected(final CastDevice device) {
         this.selectedDevice = device;
-        if (this.castPlayer == null) {
-            this.castPlayer = (CastAwarePlayer)this.player.getProvider(0);
+        if (this.localPlayer == null) {
+            this.localPlayer = (CastAwarePlayer)this.player.getProvider(0);
         }
 
-        this.startPosition = (int)this.castPlayer.getPosition();
+        this.startPosition = (int)this.localPlayer.getPosition();
         BasePlayer provider = this.player.getProvider(1);
         // Copies the local player id onto the cast provider so script events from casting target
         // the same player.
-        if (provider.id == null || !provider.id.equals(this.castPlayer.id)) {
-            provider.id = this.castPlayer.id;
+        if (provider.id == null || !provider.id.equals(this.localPlayer.id)) {
+            provider.id = this.localPlayer.id;
         }
 
     }
@@ -328,7 +328,7 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
      */
     private void hideUnsupportedCaptions(PlaylistItem item) {
         if (item != null) {
-            boolean hasCaptions = true;
+            boolean hideCaptions = true;
             List<Caption> captions = item.getTracks();
             if (captions != null) {
                 Iterator<Caption> iterator = captions.iterator();
@@ -336,13 +336,13 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
                 while(iterator.hasNext()) {
                     Caption caption = iterator.next();
                     if (MediaHelper.isSupportedTrack(caption.getFile())) {
-                        hasCaptions = false;
+                        hideCaptions = false;
                         break;
                     }
                 }
             }
 
-            if (hasCaptions) {
+            if (hideCaptions) {
                 this.player.executeScript("document.querySelector('.jw-controlbar .jw-icon-cc').style.display = 'none';");
             }
         }
