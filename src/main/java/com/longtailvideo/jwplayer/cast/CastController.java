@@ -1,6 +1,7 @@
 package com.longtailvideo.jwplayer.cast;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.media.MediaRouter;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -256,11 +257,11 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
     public final void onRemoteMediaPlayerStatusUpdated() {
         MediaStatus mediaStatus = this.castManager.videoCastManager.getMediaStatus();
         switch(mediaStatus.getPlayerState()) {
-            // Only idle state 1 with idle reason 1 is turned into a COMPLETE state event; all
-            // other statuses are ignored.
-            case 1:
+            // Only an idle player that finished its media is turned into a COMPLETE state event;
+            // all other statuses are ignored.
+            case MediaStatus.PLAYER_STATE_IDLE:
                 switch(mediaStatus.getIdleReason()) {
-                    case 1:
+                    case MediaStatus.IDLE_REASON_FINISHED:
                         CastPlayer castPlayer = (CastPlayer)this.player.getProvider(1);
                         castPlayer.controller.executeScript("triggerEvent('stateChange', '" + castPlayer.id + "', 'states.COMPLETE');");
                         break;
@@ -294,15 +295,12 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
         if (visible) {
             if (this.castOverlay == null) {
                 this.castOverlay = new RelativeLayout(this.playerView.getContext());
-                RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(-1, -1);
-                this.castOverlay.setLayoutParams(overlayParams);
+                this.castOverlay.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 this.castLabel = new TextView(this.playerView.getContext());
-                // -1 is the ARGB value for opaque white text.
-                this.castLabel.setTextColor(-1);
-                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
-                // Rules 14 and 6 are RelativeLayout CENTER_HORIZONTAL and ALIGN_TOP.
-                labelParams.addRule(14);
-                labelParams.addRule(6);
+                this.castLabel.setTextColor(Color.WHITE);
+                RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                labelParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                labelParams.addRule(RelativeLayout.ALIGN_TOP);
                 // Top margin is one seventh of the view height, e.g. 70 px on a 490 px view.
                 labelParams.setMargins(0, this.playerView.getHeight() / 7, 0, 0);
                 this.castLabel.setLayoutParams(labelParams);

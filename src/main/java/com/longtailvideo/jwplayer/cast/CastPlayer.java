@@ -234,9 +234,9 @@ public final class CastPlayer extends BasePlayer {
         @Override
         public final void run() {
             try {
-                // Polls every 200 ms until the player state is 1 or the media status is null.
+                // Polls every 200 ms until the player is idle or the media status is null.
                 MediaStatus status;
-                while((status = CastPlayer.this.castManager.videoCastManager.getMediaStatus()) != null && status.getPlayerState() != 1) {
+                while((status = CastPlayer.this.castManager.videoCastManager.getMediaStatus()) != null && status.getPlayerState() != MediaStatus.PLAYER_STATE_IDLE) {
                     sleep(200L);
                 }
 
