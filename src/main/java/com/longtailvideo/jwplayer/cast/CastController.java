@@ -82,15 +82,13 @@ public final class CastController implements CastEvents.ApplicationListener, Cas
 
         LicenseValidator.activate(context, LicenseFeature.CASTING, licenseInfo.key);
 
-        // Report the "sc" event only if this tracker has not reported it yet
-        AnalyticsTracker tracker = this.eventTracker;
         // The "sc" event is sent at most once per tracker; a missing or false entry both count as
         // not yet reported.
-        if (tracker.reportedEvents.get("sc") == null || !tracker.reportedEvents.get("sc").booleanValue()) {
+        if (this.eventTracker.reportedEvents.get("sc") == null || !this.eventTracker.reportedEvents.get("sc")) {
             AnalyticsEvent event = new AnalyticsEvent("sc");
             event.addParam("cd", "0");
-            tracker.sender.send(event);
-            tracker.reportedEvents.put("sc", true);
+            this.eventTracker.sender.send(event);
+            this.eventTracker.reportedEvents.put("sc", true);
         }
 
         BasePlayer provider = player.getProvider(player.model.providerId);

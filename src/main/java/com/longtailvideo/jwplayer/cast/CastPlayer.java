@@ -42,7 +42,7 @@ public final class CastPlayer extends BasePlayer {
                     position > 0.0F, (int)position * 1000).start();
         } else {
             this.controller.reportError(playerId, "Unable to Cast: Media format is unsupported.",
-                    (Exception)null);
+                    null);
         }
 
     }
@@ -94,10 +94,10 @@ public final class CastPlayer extends BasePlayer {
                 // A paused remote player is started before seeking, so seek always ends in
                 // playback.
                 if (this.castManager.isRemoteMediaPlaying()) {
-                    this.castManager.seek((((int) time) * 1000));
+                    this.castManager.seek((int) time * 1000);
                 } else {
                     this.play();
-                    this.castManager.seek((((int) time) * 1000));
+                    this.castManager.seek((int) time * 1000);
                 }
 
                 this.controller.executeScript("triggerEvent('seeked', '" + this.id + "');");
@@ -156,8 +156,8 @@ public final class CastPlayer extends BasePlayer {
 
                 while(iterator.hasNext()) {
                     MediaTrack track = iterator.next();
-                    if (track.getId() == (long)index) {
-                        this.castManager.setActiveTracks(new long[]{(long)index});
+                    if (track.getId() == index) {
+                        this.castManager.setActiveTracks(new long[]{index});
                     }
                 }
             } else {
