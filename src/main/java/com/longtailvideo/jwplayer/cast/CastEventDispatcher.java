@@ -107,24 +107,14 @@ public final class CastEventDispatcher implements VideoCastConsumer {
 
     @Override
     public final void onTextTrackStyleChanged(final TextTrackStyle textTrackStyle) {
-        // These loops call no listener method, so text track changes reach no listener.
-        for(CastEvents.PlayerListener listener : this.playerListeners) {
-        }
-
     }
 
     @Override
     public final void onTextTrackEnabledChanged(final boolean isEnabled) {
-        for(CastEvents.PlayerListener listener : this.playerListeners) {
-        }
-
     }
 
     @Override
     public final void onTextTrackLocaleChanged(final Locale locale) {
-        for(CastEvents.PlayerListener listener : this.playerListeners) {
-        }
-
     }
 
     @Override
