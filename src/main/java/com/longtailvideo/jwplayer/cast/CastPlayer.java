@@ -93,12 +93,10 @@ public final class CastPlayer extends BasePlayer {
             if (this.castManager.isRemoteMediaLoaded()) {
                 // A paused remote player is started before seeking, so seek always ends in
                 // playback.
-                if (this.castManager.isRemoteMediaPlaying()) {
-                    this.castManager.seek((int) time * 1000);
-                } else {
+                if (!this.castManager.isRemoteMediaPlaying()) {
                     this.play();
-                    this.castManager.seek((int) time * 1000);
                 }
+                this.castManager.seek((int) time * 1000);
 
                 this.controller.executeScript("triggerEvent('seeked', '" + this.id + "');");
             }
@@ -151,7 +149,7 @@ public final class CastPlayer extends BasePlayer {
             // remote track has that id.
             if (index > 0) {
                 MediaInfo info = this.castManager.videoCastManager.getRemoteMediaInformation();
-                List<MediaTrack> tracks = info == null ? Collections.<MediaTrack>emptyList() : info.getMediaTracks();
+                List<MediaTrack> tracks = info == null ? Collections.emptyList() : info.getMediaTracks();
                 Iterator<MediaTrack> iterator = tracks.iterator();
 
                 while(iterator.hasNext()) {
